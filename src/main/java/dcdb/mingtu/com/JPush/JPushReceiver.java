@@ -1,0 +1,6 @@
+package dcdb.mingtu.com.JPush;
+
+import cn.jpush.android.service.JPushMessageReceiver;
+
+public class JPushReceiver extends JPushMessageReceiver{
+}

@@ -1,0 +1,5 @@
+package dcdb.mingtu.com.main.modle;
+
+public interface OnFresListener {
+    public void callback();
+}
