@@ -61,8 +61,8 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageBean.NewsListBean
         String times = data.split(" ")[1];
         String time = times.substring(0,5);
         Calendar c = Calendar.getInstance();
-        // Calendar months start at 0, hence +1, padded to two digits.
-        String today= c.get(Calendar.YEAR) + "-" + matchString(c.get(Calendar.MONTH)+1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+        // Calendar months start at 0, hence +1; month and day are both padded to two digits.
+        String today= c.get(Calendar.YEAR) + "-" + matchString(c.get(Calendar.MONTH)+1) + "-" + matchString(c.get(Calendar.DAY_OF_MONTH));
         if(!ymd.equals(today)){
             time = ymd;
         }

@@ -1,0 +1,30 @@
+package dcdb.mingtu.com.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * 图片压缩：按最大宽高缩小解码
+ */
+public class ImageCompress {
+
+    public Bitmap compressFromUri(Context context, CompressOptions options) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(options.path, opts);
+        int sampleSize = 1;
+        while (opts.outWidth / sampleSize > options.maxWidth || opts.outHeight / sampleSize > options.maxHeight) {
+            sampleSize *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(options.path, opts);
+    }
+
+    public static class CompressOptions {
+        public String path;
+        public int maxWidth;
+        public int maxHeight;
+    }
+}
