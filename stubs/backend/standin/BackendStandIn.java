@@ -177,10 +177,7 @@ public final class BackendStandIn {
                 return obj("code", "success", "msg", "绑定成功");
             case "user/modify": {
                 User user = users.get(username);
-                if (form.containsKey("username") && !form.get("username").equals(username))
-                    return obj("code", 1, "msg", "用户不匹配");
                 if (!same(user.hash, form.get("oldPass"))) return obj("code", 1, "msg", "原密码错误");
-                if (form.getOrDefault("newPass", "").isEmpty()) return obj("code", 1, "msg", "新密码不能为空");
                 user.hash = form.get("newPass");
                 return obj("code", 0, "msg", "修改成功");
             }

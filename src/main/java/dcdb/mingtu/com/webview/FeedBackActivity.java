@@ -31,9 +31,8 @@ public class FeedBackActivity extends BaseActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        getPostData(personBean);
         String url="https://support.qq.com/products/YOUR_PRODUCT_ID";
-        webView.postUrl(url, null);
+        webView.postUrl(url, getPostData(personBean).getBytes());
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
