@@ -3,6 +3,7 @@ package dcdb.mingtu.com;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -78,6 +79,12 @@ public abstract class AppTestSupport {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the login to open the next screen and returns its intent. */
+    public static Intent toMain(LoginView view) {
+        waitFor("main screen", () -> shadowOf(view).peekNextStartedActivity() != null);
+        return shadowOf(view).getNextStartedActivity();
     }
 
     /** Logs in through the launcher screen as a user does and returns it. */

@@ -16,7 +16,6 @@ import dcdb.mingtu.com.R;
 import dcdb.mingtu.com.contacts.bean.ContactsBean;
 import dcdb.mingtu.com.contacts.modle.ContactsDataUtil;
 import dcdb.mingtu.com.contacts.view.ContacetsGovFragmentView;
-import dcdb.mingtu.com.login.view.LoginView;
 import dcdb.mingtu.com.main.view.MainView;
 
 import java.util.LinkedHashSet;
@@ -43,9 +42,7 @@ public class ContactsTest extends AppTestSupport {
 
     @Test
     public void contactsTabWalksDepartmentsToACall() {
-        LoginView login = login("staff", "staff123");
-        waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainView main = Robolectric.buildActivity(MainView.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MainView main = Robolectric.buildActivity(MainView.class, toMain(login("staff", "staff123"))).setup().get();
         ((ViewGroup) main.findViewById(R.id.activity_main_bottomselectview)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = main.findViewById(R.id.fragment_contacts_list);

@@ -26,12 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginViewTest extends AppTestSupport {
 
-    /** Waits for the login to open the next screen and returns its intent. */
-    public static Intent toMain(LoginView view) {
-        waitFor("main screen", () -> shadowOf(view).peekNextStartedActivity() != null);
-        return shadowOf(view).getNextStartedActivity();
-    }
-
     private static long pushLogs(String msg) {
         return ShadowLog.getLogsForTag("JPushUtil").stream().filter(l -> l.msg.equals(msg)).count();
     }

@@ -59,6 +59,6 @@ public class UpdateServerActivityTest extends AppTestSupport {
         a = open(null, String.valueOf(backend.port()));
         a.findViewById(R.id.btn_updateserver).performClick();
         assertTrue(a.isFinishing());
-        assertEquals(MainView.class.getName(), LoginViewTest.toMain(login("staff", "staff123")).getComponent().getClassName());
+        assertEquals(MainView.class.getName(), toMain(login("staff", "staff123")).getComponent().getClassName());
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import dcdb.mingtu.com.AppTestSupport;
 import dcdb.mingtu.com.R;
-import dcdb.mingtu.com.login.LoginViewTest;
 import dcdb.mingtu.com.main.view.MainView;
 
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class MainViewTest extends AppTestSupport {
 
     @Test
     public void tabsSwitchPagesServiceReloadsAndPermissionsAreAsked() {
-        Intent intent = LoginViewTest.toMain(login("staff", "staff123"));
+        Intent intent = toMain(login("staff", "staff123"));
         MainView main = Robolectric.buildActivity(MainView.class, intent).setup().get();
         ViewGroup tabs = main.findViewById(R.id.activity_main_bottomselectview);
         String titles = "";

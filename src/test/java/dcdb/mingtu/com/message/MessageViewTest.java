@@ -13,7 +13,6 @@ import com.evlario.wusylibrary.base.BaseRecyclerAdapter;
 
 import dcdb.mingtu.com.AppTestSupport;
 import dcdb.mingtu.com.R;
-import dcdb.mingtu.com.login.view.LoginView;
 import dcdb.mingtu.com.message.view.MessageView;
 import dcdb.mingtu.com.message.view.MessageViewHolder;
 
@@ -37,8 +36,7 @@ public class MessageViewTest extends AppTestSupport {
 
     @Test
     public void listsNewsRefreshesAndLoadsMore() {
-        LoginView login = login("staff", "staff123");
-        waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        toMain(login("staff", "staff123"));
         MessageView view = new MessageView();
         FragmentActivity host = host(view);
         RecyclerView list = host.findViewById(R.id.recyclerview);

@@ -43,9 +43,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebViewTest extends AppTestSupport {
 
     private Intent loggedIn() {
-        LoginView login = login("staff", "staff123");
-        waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
+        return toMain(login("staff", "staff123"));
     }
 
     @Test
