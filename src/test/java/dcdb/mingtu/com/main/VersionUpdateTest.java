@@ -1,31 +1,47 @@
 package dcdb.mingtu.com.main;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evlario.wusylibrary.util.*;
+import com.evlario.wusylibrary.util.OkHttpUtil;
+import com.evlario.wusylibrary.util.SharedPreferencesUtil;
 
-import dcdb.mingtu.com.*;
+import dcdb.mingtu.com.AppTestSupport;
+import dcdb.mingtu.com.R;
 import dcdb.mingtu.com.config.Constant;
 import dcdb.mingtu.com.login.view.LoginView;
 import dcdb.mingtu.com.main.view.MainView;
-import dcdb.mingtu.com.me.view.*;
+import dcdb.mingtu.com.me.view.AboutActivity;
+import dcdb.mingtu.com.me.view.UpdateService;
 
-import java.io.*;
-import java.nio.file.*;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
-import org.junit.*;
-import org.junit.runner.*;
-import org.robolectric.*;
-import org.robolectric.shadows.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendStandIn;

@@ -1,35 +1,56 @@
 package dcdb.mingtu.com.me;
 
-import static dcdb.mingtu.com.main.VersionUpdateTest.*;
-import static org.junit.Assert.*;
+import static dcdb.mingtu.com.main.VersionUpdateTest.allAnswered;
+import static dcdb.mingtu.com.main.VersionUpdateTest.mainIntent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
+import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.*;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.*;
-import android.widget.*;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
-import dcdb.mingtu.com.*;
+import dcdb.mingtu.com.AppTestSupport;
+import dcdb.mingtu.com.R;
 import dcdb.mingtu.com.config.RequestUrl;
 import dcdb.mingtu.com.login.view.LoginView;
 import dcdb.mingtu.com.main.view.MainView;
 import dcdb.mingtu.com.me.view.ChangePasswordActivity;
 
-import java.io.*;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.*;
-import org.junit.runner.*;
-import org.robolectric.*;
-import org.robolectric.annotation.*;
-import org.robolectric.shadows.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
