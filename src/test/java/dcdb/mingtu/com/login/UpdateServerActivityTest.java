@@ -45,7 +45,7 @@ public class UpdateServerActivityTest extends AppTestSupport {
         assertEquals("127.0.0.1", ((EditText) a.findViewById(R.id.ed_ip)).getText().toString());
         assertEquals("1", ((EditText) a.findViewById(R.id.ed_port)).getText().toString());
         open("", "2").findViewById(R.id.btn_updateserver).performClick();
-        open("10.0.0.1", "").findViewById(R.id.btn_updateserver).performClick();
+        open("127.0.0.2", "").findViewById(R.id.btn_updateserver).performClick();
         assertEquals("127.0.0.1", prefs.getData("ip", ""));
         assertEquals("1", prefs.getData("port", ""));
 
