@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.evlario.wusylibrary.util.ButtonUtils;
@@ -85,6 +87,13 @@ public abstract class AppTestSupport {
     public static Intent toMain(LoginView view) {
         waitFor("main screen", () -> shadowOf(view).peekNextStartedActivity() != null);
         return shadowOf(view).getNextStartedActivity();
+    }
+
+    /** Places the fragment in a host activity's page container, as MainView places its pages. */
+    protected static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
     }
 
     /** Logs in through the launcher screen as a user does and returns it. */

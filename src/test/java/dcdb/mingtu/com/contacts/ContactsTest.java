@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -68,8 +67,7 @@ public class ContactsTest extends AppTestSupport {
     @Test
     public void staleTokenSaysTheDepartmentsFailed() {
         prefs.saveData("token", "stale");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContacetsGovFragmentView()).commitNow();
+        host(new ContacetsGovFragmentView());
         waitFor("failure toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取通讯录失败"));
     }
 

@@ -3,7 +3,6 @@ package dcdb.mingtu.com.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import dcdb.mingtu.com.AppTestSupport;
@@ -12,7 +11,6 @@ import dcdb.mingtu.com.util.ScrollTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,9 +18,7 @@ public class HomeViewTest extends AppTestSupport {
 
     @Test
     public void marqueeShowsTheStatisticsWithoutFocus() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeView()).commitNow();
-        ScrollTextView marquee = host.findViewById(R.id.stv_message);
+        ScrollTextView marquee = host(new HomeView()).findViewById(R.id.stv_message);
         assertTrue(marquee.getText().toString().matches("今日浏览量：\\d+访客数：\\d+IP数：\\d+总浏览量：\\d+"));
         assertTrue(marquee.isFocused() && marquee.isSelected() && !marquee.hasFocus());
         assertEquals(TextUtils.TruncateAt.MARQUEE, marquee.getEllipsize());

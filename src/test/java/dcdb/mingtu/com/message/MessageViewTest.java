@@ -21,18 +21,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageViewTest extends AppTestSupport {
-
-    private FragmentActivity host(MessageView view) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, view).commitNow();
-        return host;
-    }
 
     @Test
     public void listsNewsRefreshesAndLoadsMore() {
