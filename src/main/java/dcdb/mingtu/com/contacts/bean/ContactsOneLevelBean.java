@@ -14,10 +14,6 @@ public class ContactsOneLevelBean {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public List<ContactsOneLevelListBean> getList() {
         return list;
     }
