@@ -1,6 +1,6 @@
 /*
  * A small working stand-in for the app's HTTP backend, which can't be had here.
- * It serves the calls described in /work/shared/backend.md (under /app/ and /test/code.html)
+ * It serves the calls described in ../shared/backend.md (under /app/ and /test/code.html)
  * from the start-up state in stubs/backend/data.json (or the file named by the system property
  * "standin.data"); all changes (tokens, bindings, icons, passwords) live in memory only.
  * Passwords are kept as salt + hash, hash = lower-case hex SHA-256(salt bytes + password bytes).
@@ -133,7 +133,8 @@ public final class BackendStandIn {
             } else {
                 String token = String.valueOf(ex.getRequestHeaders().getFirst("token"));
                 String username = tokens.get(token);
-                json(ex, username == null ? obj("code", 401, "msg", "登录已失效") : withToken(ex, route, seg, token, username, form));
+                if (username == null && route.equals("phoneList")) json(ex, obj("code", 401, "type", "0", "msg", "登录已失效"));
+                else json(ex, username == null ? obj("code", 401, "msg", "登录已失效") : withToken(ex, route, seg, token, username, form));
             }
         } catch (RuntimeException e) {
             send(ex, 500, JSON, bytes(obj("code", 500, "msg", String.valueOf(e))));

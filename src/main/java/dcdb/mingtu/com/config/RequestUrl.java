@@ -45,7 +45,7 @@ public class RequestUrl {
 
         } else {
             //在子线程中解析域名，用得到的第一个IP拼接请求地址
-            new Thread() {
+            Thread lookup = new Thread() {
                 @Override
                 public void run() {
                     String[] url_host = null;
@@ -65,7 +65,13 @@ public class RequestUrl {
                     Log.i("xdnUrl", BaseUrl + "---");
                 }
 
-            }.start();
+            };
+            lookup.start();
+            try {
+                lookup.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
         return requestUrl;
     }

@@ -17,6 +17,7 @@ import dcdb.mingtu.com.contacts.modle.ContactsDataUtil;
 import dcdb.mingtu.com.contacts.view.ContacetsGovFragmentView;
 import dcdb.mingtu.com.main.view.MainView;
 
+import java.io.IOException;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -40,7 +41,7 @@ public class ContactsTest extends AppTestSupport {
     }
 
     @Test
-    public void contactsTabWalksDepartmentsToACall() {
+    public void contactsTabWalksDepartmentsToACallAndSaysWhenTheSessionEnds() throws IOException {
         MainView main = Robolectric.buildActivity(MainView.class, toMain(login("staff", "staff123"))).setup().get();
         ((ViewGroup) main.findViewById(R.id.activity_main_bottomselectview)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,6 +63,11 @@ public class ContactsTest extends AppTestSupport {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000002", call.getDataString());
+
+        back.performClick();
+        call("logout", (String) prefs.getData("token", ""), form());
+        shadowOf(list).performItemClick(1);
+        waitFor("failure toast", () -> "获取通讯录失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -10,15 +10,21 @@ import android.widget.EditText;
 
 import dcdb.mingtu.com.AppTestSupport;
 import dcdb.mingtu.com.R;
+import dcdb.mingtu.com.config.RequestUrl;
 import dcdb.mingtu.com.login.view.LoginView;
 import dcdb.mingtu.com.login.view.UpdateServerActivity;
 import dcdb.mingtu.com.main.view.MainView;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServerActivityTest extends AppTestSupport {
@@ -60,5 +66,22 @@ public class UpdateServerActivityTest extends AppTestSupport {
         a.findViewById(R.id.btn_updateserver).performClick();
         assertTrue(a.isFinishing());
         assertEquals(MainView.class.getName(), toMain(login("staff", "staff123")).getComponent().getClassName());
+    }
+
+    @Test
+    public void domainSwitchSendsTheFirstLoginToTheLookedUpAddressOnPort9196() throws IOException {
+        BackendStandIn domain = BackendStandIn.start(9196);
+        try {
+            prefs.saveData("port", "1");
+            UpdateServerActivity a = open(null, null);
+            a.findViewById(R.id.cb_isrmUrl).performClick();
+            a.findViewById(R.id.btn_updateserver).performClick();
+            ReflectionHelpers.setStaticField(RequestUrl.class, "requestUrl", null); // as a fresh start has it
+            ReflectionHelpers.setStaticField(RequestUrl.class, "BaseUrl", "");
+            ReflectionHelpers.setStaticField(RequestUrl.class, "BaseUrl2", "");
+            assertEquals(MainView.class.getName(), toMain(login("staff", "staff123")).getComponent().getClassName());
+        } finally {
+            domain.stop();
+        }
     }
 }

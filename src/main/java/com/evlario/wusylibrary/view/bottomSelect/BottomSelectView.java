@@ -45,6 +45,7 @@ public class BottomSelectView extends LinearLayout {
             tab.addView(new ImageView(activity), new LayoutParams(60, 60));
             TextView title = new TextView(activity);
             title.setText(list.get(i).getTitle());
+            title.setGravity(Gravity.CENTER_HORIZONTAL);
             tab.addView(title);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
