@@ -133,8 +133,9 @@ public final class BackendStandIn {
             } else {
                 String token = String.valueOf(ex.getRequestHeaders().getFirst("token"));
                 String username = tokens.get(token);
-                if (username == null && route.equals("phoneList")) json(ex, obj("code", 401, "type", "0", "msg", "登录已失效"));
-                else json(ex, username == null ? obj("code", 401, "msg", "登录已失效") : withToken(ex, route, seg, token, username, form));
+                JsonObject stale = obj("code", 401, "msg", "登录已失效");
+                if (route.equals("phoneList")) stale.addProperty("type", "0"); // every phoneList answer carries type; the app reads it first
+                json(ex, username == null ? stale : withToken(ex, route, seg, token, username, form));
             }
         } catch (RuntimeException e) {
             send(ex, 500, JSON, bytes(obj("code", 500, "msg", String.valueOf(e))));
