@@ -40,8 +40,8 @@ public final class BackendStandIn {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String JSON = "application/json; charset=utf-8";
     private static final String HTML = "text/html; charset=utf-8";
-    private static final Map<String, String> PAGES = Map.of("index.html", "服务", "about/introduce", "软件许可证使用协议",
-            "about/protocol", "功能介绍", "about/problem", "常见问题");
+    private static final Map<String, String> PAGES = Map.of("index.html", "服务", "about/introduce", "功能介绍",
+            "about/protocol", "软件许可证使用协议", "about/problem", "常见问题");
 
     private static final class User {
         final String username, salt, name, userType;
@@ -66,6 +66,7 @@ public final class BackendStandIn {
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();   // token -> username
     private final Map<String, String> bindings = new ConcurrentHashMap<>(); // username -> cid/tag/alias
+    private final Map<String, Map<String, String>> lastForms = new ConcurrentHashMap<>(); // route -> form it last got
     private final SecureRandom random = new SecureRandom();
 
     private BackendStandIn(int port) throws IOException {
@@ -90,6 +91,11 @@ public final class BackendStandIn {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** The form fields that the last call to this route carried, so that tests can see what the app sends. */
+    public Map<String, String> lastForm(String route) {
+        return lastForms.get(route);
     }
 
     public void stop() {
@@ -121,6 +127,7 @@ public final class BackendStandIn {
                     : rest.matches("msg/bindUser(/[^/]+){4}") ? "msg/bindUser" : rest;
             Map<String, String> form = post && !route.equals("user/upload")
                     ? parse(new String(ex.getRequestBody().readAllBytes(), UTF_8)) : Map.of();
+            lastForms.put(route, form);
             if (get && path.equals("/test/code.html")) send(ex, 200, HTML, codePage());
             else if (get && PAGES.containsKey(rest)) page(ex, rest);
             else if (get && seg.length == 2 && seg[0].equals("files")) file(ex, seg[1]);

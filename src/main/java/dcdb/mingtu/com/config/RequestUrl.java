@@ -18,8 +18,8 @@ public class RequestUrl {
 
     private static SharedPreferencesUtil sharedPreferencesUtil;
     //请求基地址
-    private static String BaseUrl = "";
-    private static String BaseUrl2 = "";
+    private static volatile String BaseUrl = "";
+    private static volatile String BaseUrl2 = "";
     private final String FEEDBACKBASEURL = "https://support.qq.com/products/YOUR_PRODUCT_ID";
 
     private static final String SECONDNAME = "/app/";

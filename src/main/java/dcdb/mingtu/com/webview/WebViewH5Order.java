@@ -94,9 +94,9 @@ public class WebViewH5Order {
 			String text = "";
 			try {
 				JSONObject jo = new JSONObject(data);
-				title = jo.getString("title");
+				title = URLDecoder.decode(jo.getString("title"), "utf-8");
 				titleUrl = jo.getString("titleUrl");
-				text = jo.getString("text");
+				text = URLDecoder.decode(jo.getString("text"), "utf-8");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

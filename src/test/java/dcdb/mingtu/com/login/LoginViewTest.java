@@ -15,6 +15,7 @@ import dcdb.mingtu.com.login.view.LoginView;
 import dcdb.mingtu.com.main.view.MainView;
 
 import java.io.IOException;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,8 @@ public class LoginViewTest extends AppTestSupport {
         assertEquals("张三,欢迎您", ShadowToast.getTextOfLatestToast());
         assertEquals(person.getToken(), prefs.getData("token", ""));
         assertEquals("staff", prefs.getData("username", ""));
-        assertEquals("staff123", prefs.getData("password", ""));
+        assertEquals("", prefs.getData("password", ""));
+        assertEquals(Set.of("username"), backend.lastForm("loginCheck").keySet());
         waitFor("binding", () -> pushLogs("绑定成功") == 1);
         assertTrue(call("msg/checkUserBind/staff", person.getToken(), form()).contains("\"code\":1"));
         toMain(login("staff", "staff123"));

@@ -140,7 +140,7 @@ public class VersionUpdateTest extends AppTestSupport {
         about.findViewById(R.id.activity_about_updateapp).performClick();
         update(about);
         int[] rows = {R.id.activity_about_agreement, R.id.activity_about_features, R.id.activity_about_commonproblem};
-        String[] pages = {"introduce 软件许可证使用协议", "protocol 功能介绍", "problem 常见问题"};
+        String[] pages = {"protocol 软件许可证使用协议", "introduce 功能介绍", "problem 常见问题"};
         String base = ".webview.WebViewActivity http://127.0.0.1:" + backend.port() + "/app/about/";
         for (int i = 0; i < 3; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(500));

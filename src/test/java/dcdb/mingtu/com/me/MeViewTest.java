@@ -2,6 +2,7 @@ package dcdb.mingtu.com.me;
 
 import static dcdb.mingtu.com.main.VersionUpdateTest.allAnswered;
 import static dcdb.mingtu.com.main.VersionUpdateTest.mainIntent;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +34,7 @@ import dcdb.mingtu.com.config.RequestUrl;
 import dcdb.mingtu.com.login.view.LoginView;
 import dcdb.mingtu.com.main.view.MainView;
 import dcdb.mingtu.com.me.view.ChangePasswordActivity;
+import dcdb.mingtu.com.me.view.MeView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -108,8 +110,8 @@ public class MeViewTest extends AppTestSupport {
         }
     }
 
-    /** Takes the option, returns a picture w pixels wide: shown, then the icon after a new login. */
-    private void choose(MainView main, int option, int w) throws IOException {
+    /** Takes the option in the head icon's pop-up and returns the request it starts. */
+    private static Intent open(MainView main, int option) {
         main.findViewById(R.id.fragment_me_headicon).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView options = (ListView) ((ViewGroup) pop.getContentView()).getChildAt(1);
@@ -119,13 +121,26 @@ public class MeViewTest extends AppTestSupport {
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).clearNextStartedActivities();
         assertEquals(option == 0 ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, request.getAction());
-        File file = option == 0 ? new File(request.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath())
-                : new File(main.getCacheDir(), "picked.png");
+        return request;
+    }
+
+    /** Writes a picture w pixels wide to the file and returns its bytes. */
+    private static byte[] picture(File file, int w) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(w, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Files.write(file.toPath(), png.toByteArray());
+        return png.toByteArray();
+    }
+
+    /** Takes the option, returns a picture w pixels wide: shown, then the icon after a new login. */
+    private void choose(MainView main, int option, int w) throws IOException {
+        Intent request = open(main, option);
+        File file = option == 0 ? new File(request.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath())
+                : new File(main.getCacheDir(), "picked.png");
+        byte[] picked = picture(file, w);
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, option == 0 ? null : new Intent().setData(Uri.fromFile(file)));
         assertEquals(w, width(main));
+        if (option == 1) assertArrayEquals(picked, Files.readAllBytes(file.toPath())); // the picked photo stays as it was
         allAnswered();
         MainView next = me(login("staff", "staff123"));
         waitFor("uploaded icon", () -> width(next) == w);
@@ -141,6 +156,22 @@ public class MeViewTest extends AppTestSupport {
         MainView main = me(login("staff", "staff123"));
         choose(main, 0, 40);
         choose(main, 1, 30);
+    }
+
+    @Test
+    public void cameraPhotoIsFoundWhenTheScreenWasRebuiltWhileTheCameraWasOpen() throws IOException {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        MainView main = me(login("staff", "staff123"));
+        Intent request = open(main, 0);
+        MeView old = (MeView) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MeView).findFirst().get();
+        MeView rebuilt = new MeView();
+        rebuilt.setArguments(old.getArguments());
+        rebuilt.setInitialSavedState(main.getSupportFragmentManager().saveFragmentInstanceState(old));
+        Activity host = host(rebuilt);
+        picture(new File(request.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()), 40);
+        rebuilt.onActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(40, width(host));
     }
 
     @Test

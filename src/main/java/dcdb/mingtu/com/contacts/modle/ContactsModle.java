@@ -125,6 +125,7 @@ public class ContactsModle implements IContactsModle {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
 

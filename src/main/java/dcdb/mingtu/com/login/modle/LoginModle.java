@@ -47,7 +47,10 @@ public class LoginModle implements ILoginModle {
     @Override
     public void requestLogin(final HashMap<String, String> maps) {
         requestUrl = RequestUrl.getInstance();
-        okHttpUtil.asynPost(requestUrl.getLoginKeyUrl(), maps, new OkHttpUtil.ResultCallBack() {
+        //获取盐值只发送用户名，明文密码不离开本机
+        HashMap<String, String> keyMaps = new HashMap<>();
+        keyMaps.put("username", maps.get("username"));
+        okHttpUtil.asynPost(requestUrl.getLoginKeyUrl(), keyMaps, new OkHttpUtil.ResultCallBack() {
             @Override
             public void successListener(Call call, String responseStr) {
                 try {

@@ -156,7 +156,8 @@ public class LoginView extends BaseMVPActivity<ILoginView, LoginPresenter> imple
     @Override
     public void saveLoginInfo() {
         SharedPreferencesUtil.getInstance(this).saveData("username",ed_username.getText().toString());
-        SharedPreferencesUtil.getInstance(this).saveData("password",ed_password.getText().toString());
+        //只有勾选记住密码时才保存密码
+        SharedPreferencesUtil.getInstance(this).saveData("password",cb_isSavePwd.isChecked() ? ed_password.getText().toString() : "");
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.evlario.wusylibrary.util.OkHttpUtil;
 import com.evlario.wusylibrary.util.SharedPreferencesUtil;
 import com.evlario.wusylibrary.view.bottomSelect.BottomSelectBean;
@@ -70,12 +71,19 @@ public class MainModle implements IMainModle {
             public void successListener(Call call, String responseStr) {
                 Gson gson = new Gson();
                 Log.i("333333",responseStr);
-                final AppVersion appVersion =gson.fromJson(responseStr, AppVersion.class);
-                if (appVersion.getVcode() > getlocalVersion()) {
+                AppVersion appVersion = null;
+                try {
+                    appVersion = gson.fromJson(responseStr, AppVersion.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (appVersion != null && appVersion.getVcode() > getlocalVersion()) {
                     Message msg = new Message();
                     msg.what = 1;
                msg.obj=appVersion;
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
             }
 

@@ -36,7 +36,7 @@ import java.util.TimerTask;
 public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implements IMainView {
 
     private BottomSelectView bottomSelectView;
-    private boolean isExit =false;
+    private volatile boolean isExit =false;
     private Timer timer = null;
     private TimerTask timerTask;
     private OkHttpUtil okHttpUtil;
@@ -209,6 +209,12 @@ public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implemen
                 showLogError("用户拒绝添加权限---" + permission);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     /**

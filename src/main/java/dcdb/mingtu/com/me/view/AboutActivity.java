@@ -136,7 +136,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             case R.id.activity_about_agreement:
                 if (ButtonUtils.noFastDoubleClick()){//防抖动
                     Intent intent =new Intent(this,WebViewActivity.class);
-                    intent.putExtra("url", RequestUrl.getInstance().getAboutmeThresURL("about/introduce",(String) SharedPreferencesUtil.getInstance(this).getData("token","")));
+                    intent.putExtra("url", RequestUrl.getInstance().getAboutmeThresURL("about/protocol",(String) SharedPreferencesUtil.getInstance(this).getData("token","")));
                     intent.putExtra("title","软件许可证使用协议");
                     startActivity(intent);
                 }
@@ -144,7 +144,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             case R.id.activity_about_features:
                 if (ButtonUtils.noFastDoubleClick()){//防抖动
                     Intent intent =new Intent(this,WebViewActivity.class);
-                    intent.putExtra("url", RequestUrl.getInstance().getAboutmeThresURL("about/protocol",(String) SharedPreferencesUtil.getInstance(this).getData("token","")));
+                    intent.putExtra("url", RequestUrl.getInstance().getAboutmeThresURL("about/introduce",(String) SharedPreferencesUtil.getInstance(this).getData("token","")));
                     intent.putExtra("title","功能介绍");
                     startActivity(intent);
                 }

@@ -153,9 +153,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void failListener(Call call, IOException e) {
-                    // A failure while fetching the salt only closes the dialog; no message is
-                    // shown.
                     cancelLoadDialog();
+                    showToast("密码修改失败---"+e.getLocalizedMessage());
                 }
             });
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -61,9 +62,23 @@ public class MeView extends BaseMVPFragment<IMeView, MePresenter> implements IMe
     private FileUtil fileUtil;
     /**
      * Set when the camera is opened and read back by request 1 in onActivityResult. It stays empty
-     * until the camera option is chosen.
+     * until the camera option is chosen, and is kept with the instance state while the camera is open.
      */
     private String photoPath = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath", "");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
 
     @Override
     public Context getmContext() {
@@ -242,10 +257,11 @@ public class MeView extends BaseMVPFragment<IMeView, MePresenter> implements IMe
                     }
                     List<File> files = new ArrayList<>();
                     File file = fileUtil.getFileByUri(imageUri,getActivity());
-                    // As with the camera, the compressed image is written back to the picked
-                    // file's own path before upload.
+                    // The compressed image is saved as a new file in Constant.FILEDIR before
+                    // upload, so the picked photo itself stays as it was.
                     Bitmap bitmap = FileUtil.getInstance().compress(getActivity(),file.getPath());
-                    File f = FileUtil.getInstance().saveBitmapFile(bitmap,file.getPath());
+                    new File(Constant.FILEDIR).mkdirs();
+                    File f = FileUtil.getInstance().saveBitmapFile(bitmap,Constant.FILEDIR + System.currentTimeMillis() + ".jpeg");
                     img_icon.setImageBitmap(bitmap);
                     files.add(f);
                     uploadImg(files);
