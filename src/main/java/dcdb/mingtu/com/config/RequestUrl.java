@@ -121,8 +121,8 @@ public class RequestUrl {
     }
 
     //JPush绑定用户
-    public String getJPushBindUserUrl(String usernmae, String cid, String tag, String alias) {
-        return BaseUrl + "msg/bindUser/" + usernmae + "/" + cid + "/" + tag + "/" + alias;
+    public String getJPushBindUserUrl(String username, String cid, String tag, String alias) {
+        return BaseUrl + "msg/bindUser/" + username + "/" + cid + "/" + tag + "/" + alias;
     }
 
     //JPush检测用户是否绑定过
@@ -176,8 +176,8 @@ public class RequestUrl {
     }
 
     //个人信息四个连接
-    public String getAboutmeThresURL(String minette, String token) {
-        return BaseUrl + minette + "?token=" + token;
+    public String getAboutmeThresURL(String path, String token) {
+        return BaseUrl + path + "?token=" + token;
     }
 
     //更新

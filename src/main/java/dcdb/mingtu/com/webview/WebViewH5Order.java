@@ -23,8 +23,8 @@ public class WebViewH5Order {
 			CommonFunction.exit();
 			break;
 		case "openChoosePartakeActivity":
-			Intent mitent = new Intent(activity, LoginActivity.class);
-			activity.startActivity(mitent);
+			Intent intent = new Intent(activity, LoginActivity.class);
+			activity.startActivity(intent);
 			break;
 		case "downFile":
 			String fileId = "";
@@ -69,8 +69,8 @@ public class WebViewH5Order {
 			CommonFunction.exit();
 			break;
 		case "openChoosePartakeActivity":
-			Intent mitent = new Intent(activity, LoginActivity.class);
-			activity.startActivity(mitent);
+			Intent intent = new Intent(activity, LoginActivity.class);
+			activity.startActivity(intent);
 			break;
 		case "downFile":
 			String fileId = "";

@@ -23,16 +23,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class WebviewUtil {
-	private static WebviewUtil gyFunctionUtil;
+	private static WebviewUtil webviewUtil;
 
 	private WebviewUtil() {
 	}
 
 	public static synchronized WebviewUtil getInstance() {
-		if (gyFunctionUtil == null) {
-			gyFunctionUtil = new WebviewUtil();
+		if (webviewUtil == null) {
+			webviewUtil = new WebviewUtil();
 		}
-		return gyFunctionUtil;
+		return webviewUtil;
 	}
 
 	private ImageCompress compress = new ImageCompress();
@@ -42,11 +42,11 @@ public class WebviewUtil {
 	 * 
 	 * @param activity
 	 */
-	public void startActivity(Activity activity, Fragment fragment, Intent intetn, int Code) {
+	public void startActivity(Activity activity, Fragment fragment, Intent intent, int Code) {
 		if (fragment == null) {
-			activity.startActivityForResult(intetn, Code);
+			activity.startActivityForResult(intent, Code);
 		} else {
-			fragment.startActivityForResult(intetn, Code);
+			fragment.startActivityForResult(intent, Code);
 		}
 	}
 

@@ -14,7 +14,7 @@ import java.util.List;
  * 联系人数据处理类
  */
 public class ContactsDataUtil {
-    private static ContactsDataUtil mainDataUtil;
+    private static ContactsDataUtil contactsDataUtil;
 
     private List<ContactsOneLevelBean.ContactsOneLevelListBean> firstList;
     private List<ContactsTowLevelBean> secondList;
@@ -24,8 +24,8 @@ public class ContactsDataUtil {
     }
 
     public static synchronized ContactsDataUtil getInstance() {
-        if (mainDataUtil == null) mainDataUtil = new ContactsDataUtil();
-        return mainDataUtil;
+        if (contactsDataUtil == null) contactsDataUtil = new ContactsDataUtil();
+        return contactsDataUtil;
     }
 
     //获取一级联系人列表数据

@@ -26,14 +26,14 @@ public class MainDataUtil {
     private static MainDataUtil mainDataUtil;
     public static OnFresListener onFresListener;
     private List<BottomSelectBean> bottomSelectBeanList;
-    private Context mC;
+    private Context mContext;
 
     /**
      * 单例模式
      */
 
     public MainDataUtil(Context context ){
-        this.mC = context;
+        this.mContext = context;
     }
 
     public static synchronized MainDataUtil getInstance(Context context ){
@@ -50,13 +50,13 @@ public class MainDataUtil {
     public List<BottomSelectBean> getBottomSelectData(PersonBean personBean ){
         bottomSelectBeanList=new ArrayList<>();
 
-        BottomSelectBean b1 = new BottomSelectBean();
-        b1.setSelect(false);
-        b1.setTitle("消息");
-        b1.setNormalIcon(R.mipmap.main_message_normal);
-        b1.setSelectIcon(R.mipmap.main_message_select);
-        b1.setFragment(new MessageView());
-        b1.setListener(new BottomSelectView.BottomSelectViewClickListener() {
+        BottomSelectBean messageBean = new BottomSelectBean();
+        messageBean.setSelect(false);
+        messageBean.setTitle("消息");
+        messageBean.setNormalIcon(R.mipmap.main_message_normal);
+        messageBean.setSelectIcon(R.mipmap.main_message_select);
+        messageBean.setFragment(new MessageView());
+        messageBean.setListener(new BottomSelectView.BottomSelectViewClickListener() {
             @Override
             public void clickListener() {
             }
@@ -67,40 +67,40 @@ public class MainDataUtil {
         bundle.putParcelable("PersonBean",personBean);
         meFragment.setArguments(bundle);
 
-        BottomSelectBean b2 = new BottomSelectBean();
-        b2.setSelect(false);
-        b2.setTitle("我的");
-        b2.setNormalIcon(R.mipmap.main_me_normal);
-        b2.setSelectIcon(R.mipmap.main_me_select);
-        b2.setFragment(meFragment);
-        b2.setListener(new BottomSelectView.BottomSelectViewClickListener() {
+        BottomSelectBean meBean = new BottomSelectBean();
+        meBean.setSelect(false);
+        meBean.setTitle("我的");
+        meBean.setNormalIcon(R.mipmap.main_me_normal);
+        meBean.setSelectIcon(R.mipmap.main_me_select);
+        meBean.setFragment(meFragment);
+        meBean.setListener(new BottomSelectView.BottomSelectViewClickListener() {
             @Override
             public void clickListener() {
-                MTAUtil.getInstance().MATClickStatistics(mC,"me",new Properties());
+                MTAUtil.getInstance().MATClickStatistics(mContext,"me",new Properties());
             }
         });
 
-        BottomSelectBean b3 = new BottomSelectBean();
-        b3.setSelect(false);
-        b3.setTitle("通讯录");
-        b3.setNormalIcon(R.mipmap.main_contacts_normal);
-        b3.setSelectIcon(R.mipmap.main_contacts_select);
-        b3.setFragment(new ContacetsGovFragmentView());
-        b3.setListener(new BottomSelectView.BottomSelectViewClickListener() {
+        BottomSelectBean contactsBean = new BottomSelectBean();
+        contactsBean.setSelect(false);
+        contactsBean.setTitle("通讯录");
+        contactsBean.setNormalIcon(R.mipmap.main_contacts_normal);
+        contactsBean.setSelectIcon(R.mipmap.main_contacts_select);
+        contactsBean.setFragment(new ContacetsGovFragmentView());
+        contactsBean.setListener(new BottomSelectView.BottomSelectViewClickListener() {
             @Override
             public void clickListener() {
-                MTAUtil.getInstance().MATClickStatistics(mC,"contacts",new Properties());
+                MTAUtil.getInstance().MATClickStatistics(mContext,"contacts",new Properties());
             }
         });
 
 
-        BottomSelectBean b4 = new BottomSelectBean();
-        b4.setSelect(false);
-        b4.setTitle("服务2");
-        b4.setNormalIcon(R.mipmap.main_content_normal);
-        b4.setSelectIcon(R.mipmap.main_content_select);
-        b4.setFragment(new HomeView());
-        b4.setListener(new BottomSelectView.BottomSelectViewClickListener() {
+        BottomSelectBean homeBean = new BottomSelectBean();
+        homeBean.setSelect(false);
+        homeBean.setTitle("服务2");
+        homeBean.setNormalIcon(R.mipmap.main_content_normal);
+        homeBean.setSelectIcon(R.mipmap.main_content_select);
+        homeBean.setFragment(new HomeView());
+        homeBean.setListener(new BottomSelectView.BottomSelectViewClickListener() {
             @Override
             public void clickListener() {
             }
@@ -108,16 +108,16 @@ public class MainDataUtil {
 
 
         Fragment webFragment = new WebViewFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("url", RequestUrl.getInstance().getContentH5PageURL((String) SharedPreferencesUtil.getInstance(mC).getData("token","")));
-        webFragment.setArguments(bundle2);
-        BottomSelectBean b5 = new BottomSelectBean();
-        b5.setSelect(true);
-        b5.setTitle("服务");
-        b5.setNormalIcon(R.mipmap.main_content_normal);
-        b5.setSelectIcon(R.mipmap.main_content_select);
-        b5.setFragment(webFragment);
-        b5.setListener(new BottomSelectView.BottomSelectViewClickListener() {
+        Bundle webBundle = new Bundle();
+        webBundle.putString("url", RequestUrl.getInstance().getContentH5PageURL((String) SharedPreferencesUtil.getInstance(mContext).getData("token","")));
+        webFragment.setArguments(webBundle);
+        BottomSelectBean serviceBean = new BottomSelectBean();
+        serviceBean.setSelect(true);
+        serviceBean.setTitle("服务");
+        serviceBean.setNormalIcon(R.mipmap.main_content_normal);
+        serviceBean.setSelectIcon(R.mipmap.main_content_select);
+        serviceBean.setFragment(webFragment);
+        serviceBean.setListener(new BottomSelectView.BottomSelectViewClickListener() {
             @Override
             public void clickListener() {
                 if(onFresListener != null )
@@ -125,9 +125,9 @@ public class MainDataUtil {
             }
         });
 
-        bottomSelectBeanList.add(b5);
-        bottomSelectBeanList.add(b3);
-        bottomSelectBeanList.add(b2);
+        bottomSelectBeanList.add(serviceBean);
+        bottomSelectBeanList.add(contactsBean);
+        bottomSelectBeanList.add(meBean);
 
         return bottomSelectBeanList;
     }

@@ -118,11 +118,11 @@ public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implemen
                 .getAttributes();
         params.width = (int) (width - width / 5);
         dialog.getWindow().setAttributes(params);
-        TextView view1 = (TextView) textEntryView.findViewById(R.id.banben);
-        TextView view2 = (TextView) textEntryView.findViewById(R.id.neirong);
+        TextView tv_version = (TextView) textEntryView.findViewById(R.id.banben);
+        TextView tv_content = (TextView) textEntryView.findViewById(R.id.neirong);
 
         //关闭事件
-        Button rl_cancel = (Button) textEntryView.findViewById(R.id.bt_cancel);
+        Button bt_cancel = (Button) textEntryView.findViewById(R.id.bt_cancel);
         //更新事件
         Button bt_commit = (Button) textEntryView.findViewById(R.id.bt_commit);
 
@@ -140,7 +140,7 @@ public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implemen
             }
         });
         //关闭事件
-        rl_cancel.setOnClickListener(new View.OnClickListener() {
+        bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
