@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.evlario.wusylibrary.util.OkHttpUtil;
 import com.evlario.wusylibrary.util.SharedPreferencesUtil;
 
+import dcdb.mingtu.com.config.Constant;
 import dcdb.mingtu.com.config.RequestUrl;
 import dcdb.mingtu.com.contacts.bean.ContactsOneLevelBean;
 import dcdb.mingtu.com.contacts.bean.ContactsTowLevelBean;
@@ -66,9 +67,9 @@ public class ContactsModle implements IContactsModle {
                 ContactsOneLevelBean bean = gson.fromJson(responseStr, ContactsOneLevelBean.class);
                 list = bean.getList();
                 if (bean.getCode() == 0) {
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(Constant.REQUEST_SUCCESS);
                 } else {
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(Constant.REQUEST_ERROR);
                 }
             }
 
@@ -76,7 +77,7 @@ public class ContactsModle implements IContactsModle {
             public void failListener(Call call, IOException e) {
                 Message message = new Message();
                 message.obj = e;
-                message.what = 2;
+                message.what = Constant.REQUEST_ERROR;
                 handler.sendMessage(message);
             }
 
@@ -105,10 +106,10 @@ public class ContactsModle implements IContactsModle {
                         secondBeanList = bean.getList();
 
                         if (bean.getCode() == 0) {
-                            msg.what = 1;
+                            msg.what = Constant.REQUEST_SUCCESS;
                             handler.sendMessage(msg);
                         } else {
-                            handler.sendEmptyMessage(2);
+                            handler.sendEmptyMessage(Constant.REQUEST_ERROR);
                         }
                     } else {
                         Gson gson = new Gson();
@@ -116,16 +117,16 @@ public class ContactsModle implements IContactsModle {
                         thirdBeanList = bean.getList();
 
                         if (bean.getCode() == 0) {
-                            msg.what = 1;
+                            msg.what = Constant.REQUEST_SUCCESS;
                             handler.sendMessage(msg);
                         } else {
-                            handler.sendEmptyMessage(2);
+                            handler.sendEmptyMessage(Constant.REQUEST_ERROR);
                         }
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(Constant.REQUEST_ERROR);
                 }
             }
 
@@ -133,7 +134,7 @@ public class ContactsModle implements IContactsModle {
             public void failListener(Call call, IOException e) {
                 Message message = new Message();
                 message.obj = e;
-                message.what = 2;
+                message.what = Constant.REQUEST_ERROR;
                 handler.sendMessage(message);
             }
 

@@ -18,6 +18,7 @@ import com.evlario.wusylibrary.base.BaseFragment;
 import com.evlario.wusylibrary.view.TitleView;
 
 import dcdb.mingtu.com.R;
+import dcdb.mingtu.com.config.Constant;
 import dcdb.mingtu.com.contacts.bean.ContactsOneLevelBean;
 import dcdb.mingtu.com.contacts.bean.ContactsTowLevelBean;
 import dcdb.mingtu.com.contacts.bean.ContactsTrdLevelBean;
@@ -43,9 +44,9 @@ public class ContacetsGovFragmentView extends BaseFragment implements AdapterVie
         @Override
         public void handleMessage(Message msg) {
             if (getContext() == null) return;
-            if (msg.what == 1 && msg.obj == null) {
+            if (msg.what == Constant.REQUEST_SUCCESS && msg.obj == null) {
                 showDepartments();
-            } else if (msg.what == 1) {
+            } else if (msg.what == Constant.REQUEST_SUCCESS) {
                 rows.clear();
                 if ("1".equals(msg.obj)) {
                     level = 2;
@@ -107,7 +108,7 @@ public class ContacetsGovFragmentView extends BaseFragment implements AdapterVie
         listView.setOnItemClickListener(this);
         modle = new ContactsModle(getContext(), handler);
         showRows();
-        modle.requestData(1);
+        modle.requestData(Constant.REFEASH_LIST);
     }
 
     private void showDepartments() {

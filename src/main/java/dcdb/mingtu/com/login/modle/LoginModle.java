@@ -5,6 +5,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.evlario.wusylibrary.util.OkHttpUtil;
 
+import dcdb.mingtu.com.config.Constant;
 import dcdb.mingtu.com.config.RequestUrl;
 import dcdb.mingtu.com.login.bean.PersonBean;
 import dcdb.mingtu.com.login.presenter.LoginHandler;
@@ -69,7 +70,7 @@ public class LoginModle implements ILoginModle {
                                 if (person.getCode() == 0) {
                                     if (person.getUserType().equals("1")) {
                                         Message msg = new Message();
-                                        msg.what = 1;
+                                        msg.what = Constant.REQUEST_SUCCESS;
                                         msg.obj = person;
                                         handler.sendMessage(msg);
                                     } else {
@@ -107,7 +108,7 @@ public class LoginModle implements ILoginModle {
     private void sendErrorHandler(String errorDetail, String errString) {
         Message msg = new Message();
         msg.obj = errorDetail + errString;
-        msg.what = 2;
+        msg.what = Constant.REQUEST_ERROR;
         handler.sendMessage(msg);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.evlario.wusylibrary.util.SharedPreferencesUtil;
 
 import dcdb.mingtu.com.JPush.JPushUtil;
+import dcdb.mingtu.com.config.Constant;
 import dcdb.mingtu.com.login.bean.PersonBean;
 import dcdb.mingtu.com.login.view.ILoginView;
 import dcdb.mingtu.com.login.view.LoginView;
@@ -34,7 +35,7 @@ public class LoginHandler extends Handler {
         if (presenter != null) {
             switch (msg.what) {
 
-                case 1:
+                case Constant.REQUEST_SUCCESS:
 
                     PersonBean personBean = (PersonBean)msg.obj;
                     if (personBean.getName()!=null){
@@ -48,7 +49,7 @@ public class LoginHandler extends Handler {
                     ((ILoginView) presenter.getMVPView()).toMain(personBean);
 
                     break;
-                case 2:
+                case Constant.REQUEST_ERROR:
                     ((ILoginView) presenter.getMVPView()).clearPassword();
                     ((LoginView) presenter.getMVPView()).showLogError((String) msg.obj);
                     ((LoginView) presenter.getMVPView()).showToast((String) msg.obj);

@@ -236,7 +236,7 @@ public class MeView extends BaseMVPFragment<IMeView, MePresenter> implements IMe
         // Case 1 reads the camera photo at photoPath, and case 2 reads the picked Uri. Other
         // request codes and any result other than RESULT_OK do nothing.
         switch (requestCode){
-            case 1:
+            case Constant.CAMEARCODE:
                 if (resultCode == Activity.RESULT_OK){
                     // The compressed bitmap is saved under the path it was read from, and that
                     // file is the one uploaded.
@@ -248,7 +248,7 @@ public class MeView extends BaseMVPFragment<IMeView, MePresenter> implements IMe
                     uploadImg(files);
                 }
                 break;
-            case 2:
+            case Constant.ALBUMCODE:
                 if (resultCode == Activity.RESULT_OK){
                     // With no result Intent, imageUri stays null and is passed on as null.
                     Uri imageUri = null;

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.evlario.wusylibrary.util.OkHttpUtil;
 import com.evlario.wusylibrary.util.SharedPreferencesUtil;
 
+import dcdb.mingtu.com.config.Constant;
 import dcdb.mingtu.com.config.RequestUrl;
 import dcdb.mingtu.com.message.bean.MessageBean;
 import dcdb.mingtu.com.message.presenter.MessageHandler;
@@ -51,11 +52,11 @@ public class MessageModle implements IMessageModle {
         // Source 1 resets list and pageIndex to 1. Source 2, or any other value, leaves them
         // unchanged.
         switch (source){
-            case 1:
+            case Constant.REFEASH_LIST:
                 list = new ArrayList<>();
                 pageIndex = 1;
                 break;
-            case 2:
+            case Constant.LOADMORE_LSIT:
                 break;
         }
         String oneLeverMessageUrl = requestUrl.getOneLevelMessageURL();
@@ -70,10 +71,10 @@ public class MessageModle implements IMessageModle {
                     // The list must be assigned before the message is sent, because the handler
                     // reads getList() when it handles what 1.
                     list = messageBean.getNewsList();
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(Constant.REQUEST_SUCCESS);
                 }else{
                     msg = new Message();
-                    msg.what = 2;
+                    msg.what = Constant.REQUEST_ERROR;
                     msg.obj = messageBean.getMsg();
                     handler.sendMessage(msg);
                 }
@@ -82,7 +83,7 @@ public class MessageModle implements IMessageModle {
             @Override
             public void failListener(Call call, IOException e) {
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = Constant.REQUEST_ERROR;
                 // On network failure, the exception's localized message becomes the error text.
                 msg.obj = e.getLocalizedMessage();
                 handler.sendMessage(msg);

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.evlario.wusylibrary.base.BaseRecyclerAdapter;
 
+import dcdb.mingtu.com.config.Constant;
 import dcdb.mingtu.com.message.view.IMessageView;
 import dcdb.mingtu.com.message.view.MessageView;
 
@@ -34,7 +35,7 @@ public class MessageHandler extends Handler {
         MessagePresenter presenter = mPresenterReference.get();
         if (presenter != null) {
             switch (msg.what) {
-                case 1:
+                case Constant.REQUEST_SUCCESS:
                     // The first success creates the adapter and hands it to the view once. Later
                     // successes only swap the list and notify.
                     if (messageAdapter == null) {
@@ -55,7 +56,7 @@ public class MessageHandler extends Handler {
                         messageAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 2:
+                case Constant.REQUEST_ERROR:
                     // For what 2, msg.obj must be a String. The view must be a MessageView for
                     // these casts.
                     String errorMes = (String) msg.obj;

@@ -4,6 +4,7 @@ import com.evlario.wusylibrary.base.BaseMVPPresenter;
 import com.evlario.wusylibrary.base.IBaseMVPModle;
 import com.evlario.wusylibrary.base.IBaseMVPView;
 
+import dcdb.mingtu.com.config.Constant;
 import dcdb.mingtu.com.message.module.IMessageModle;
 import dcdb.mingtu.com.message.module.MessageModle;
 import dcdb.mingtu.com.message.view.IMessageView;
@@ -35,16 +36,16 @@ public class MessagePresenter extends BaseMVPPresenter<IMessageView> implements 
     public void initMessageList() {
         // Initial load and refresh both use source 1, which resets the list. Load more uses source
         // 2.
-        modle.requestData(1);
+        modle.requestData(Constant.REFEASH_LIST);
     }
 
     @Override
     public void refeashList() {
-        modle.requestData(1);
+        modle.requestData(Constant.REFEASH_LIST);
     }
 
     @Override
     public void loadMoreList() {
-        modle.requestData(2);
+        modle.requestData(Constant.LOADMORE_LSIT);
     }
 }
