@@ -37,7 +37,7 @@ public class JPushUtil {
         final String id = CommonFunction.getUniqueId(context);
 
         //先检测用户是否绑定过JPush
-        okHttpUtil.asynPost(RequestUrl.getInstance().getJPushCheckUserBindUrl(username), token, new HashMap(), new OkHttpUtil.ResultCallBack() {
+        okHttpUtil.asynPost(RequestUrl.getInstance().getJPushCheckUserBindUrl(username), token, new HashMap<String, String>(), new OkHttpUtil.ResultCallBack() {
             @Override
             public void successListener(Call call,String responseStr) {
                 try {
@@ -48,7 +48,7 @@ public class JPushUtil {
                         Log.i(TAG,msg);
 
                         //如果用户没有绑定JPush那么就做绑定操作如下
-                        okHttpUtil.asynPost(RequestUrl.getInstance().getJPushBindUserUrl(username,id,"q","q"), token, new HashMap(), new OkHttpUtil.ResultCallBack() {
+                        okHttpUtil.asynPost(RequestUrl.getInstance().getJPushBindUserUrl(username,id,"q","q"), token, new HashMap<String, String>(), new OkHttpUtil.ResultCallBack() {
                             @Override
                             public void successListener(Call call, String responseStr) {
                                 try {

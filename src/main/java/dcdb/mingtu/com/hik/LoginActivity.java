@@ -22,8 +22,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void findView() {
-        titleView = (TitleView) findViewById(R.id.titleview);
-        textView = (TextView) findViewById(R.id.activity_hik_login_text);
+        titleView = findViewById(R.id.titleview);
+        textView = findViewById(R.id.activity_hik_login_text);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class HomeView extends BaseFragment  {
 
     @Override
     public void findView(View view) {
-        titleView = (TitleView) view.findViewById(R.id.titleview);
-        frameLayout = (FrameLayout) view.findViewById(R.id.tab4_vp);
-        stv_message = (ScrollTextView) view.findViewById(R.id.stv_message);
+        titleView = view.findViewById(R.id.titleview);
+        frameLayout = view.findViewById(R.id.tab4_vp);
+        stv_message = view.findViewById(R.id.stv_message);
     }
 
     @Override

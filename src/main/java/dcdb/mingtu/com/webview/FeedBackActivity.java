@@ -20,14 +20,14 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     public void findView() {
-        webView = (WebView) findViewById(R.id.webview);
-        titleView = (TitleView) findViewById(R.id.titleview);
+        webView = findViewById(R.id.webview);
+        titleView = findViewById(R.id.titleview);
     }
 
     @Override
     public void init() {
         titleView.setTitle("意见反馈").showBackButton(true,this).build();
-        personBean=(PersonBean) getIntent().getExtras().getParcelable("personbean");
+        personBean=getIntent().getExtras().getParcelable("personbean");
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -42,8 +42,7 @@ public class FeedBackActivity extends BaseActivity {
 
     }
     private String getPostData(PersonBean personBean){
-        String data="nickname="+personBean.getName()+"&avatar="+personBean.getHeadUrl()+"&openid="+personBean.getUsername();
-        return data;
+        return "nickname="+personBean.getName()+"&avatar="+personBean.getHeadUrl()+"&openid="+personBean.getUsername();
     }
 
 }

@@ -25,8 +25,8 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void findView() {
-        webView = (WebView) findViewById(R.id.webview);
-        titleView = (TitleView) findViewById(R.id.titleview);
+        webView = findViewById(R.id.webview);
+        titleView = findViewById(R.id.titleview);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class WebViewFragment extends BaseFragment implements OnFresListener {
 
     @Override
     public void findView(View view) {
-        webView = (WebView) view.findViewById(R.id.webview);
-        titleView = (TitleView) view.findViewById(R.id.titleview);
+        webView = view.findViewById(R.id.webview);
+        titleView = view.findViewById(R.id.titleview);
     }
 
     @Override

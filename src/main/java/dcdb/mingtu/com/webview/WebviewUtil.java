@@ -190,7 +190,6 @@ public class WebviewUtil {
 					@Override
 					public void run() {
 						Log.i("OkHttpMsg", "附件" + downfile.getName() + "下载成功");
-						String s = 100 + "," + fileId + "|" + file.getName();
 						// 打开附件
 						OkHttpUtil.getInstance().openFile(new File(saveDir, fileName), activity);
 					}
@@ -248,7 +247,6 @@ public class WebviewUtil {
 					@Override
 					public void run() {
 						Log.i("OkHttpMsg", "附件" + downfile.getName() + "下载成功");
-						String s = 100 + "," + fileId + "|" + file.getName();
 						// 打开附件
 						OkHttpUtil.getInstance().openFile(new File(saveDir, fileName), activity);
 					}

@@ -120,7 +120,7 @@ public class ContactsDataUtil {
     }
 
     //排序
-    private List<ContactsBean> sortByHeadWord(List list) {
+    private List<ContactsBean> sortByHeadWord(List<ContactsBean> list) {
         Collections.sort(list, new Comparator<ContactsBean>() {
             @Override
             public int compare(ContactsBean o1, ContactsBean o2) {

@@ -98,8 +98,8 @@ public class ContacetsGovFragmentView extends BaseFragment implements AdapterVie
 
     @Override
     public void findView(View view) {
-        titleView = (TitleView) view.findViewById(R.id.titleview);
-        listView = (ListView) view.findViewById(R.id.fragment_contacts_list);
+        titleView = view.findViewById(R.id.titleview);
+        listView = view.findViewById(R.id.fragment_contacts_list);
     }
 
     @Override

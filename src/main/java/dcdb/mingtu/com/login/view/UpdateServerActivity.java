@@ -32,13 +32,13 @@ public class UpdateServerActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void findView() {
-        titleView = (TitleView) findViewById(R.id.titleview);
-        ed_ip = (EditText) findViewById(R.id.ed_ip);
-        ed_port = (EditText) findViewById(R.id.ed_port);
-        btn_ok = (Button) findViewById(R.id.btn_updateserver);
-        cb_isrmUrl = (CheckBox) findViewById(R.id.cb_isrmUrl);
-        ymip=(TextView)findViewById(R.id.ymip);
-        ymdk=(TextView)findViewById(R.id.ymdk);
+        titleView = findViewById(R.id.titleview);
+        ed_ip = findViewById(R.id.ed_ip);
+        ed_port = findViewById(R.id.ed_port);
+        btn_ok = findViewById(R.id.btn_updateserver);
+        cb_isrmUrl = findViewById(R.id.cb_isrmUrl);
+        ymip=findViewById(R.id.ymip);
+        ymdk=findViewById(R.id.ymdk);
         ymip.setText("域名地址:server.example");
         ymdk.setText("域名端口:9196");
     }

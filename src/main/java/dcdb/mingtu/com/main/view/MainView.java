@@ -79,7 +79,7 @@ public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implemen
 
     @Override
     public void findView() {
-        bottomSelectView = (BottomSelectView) findViewById(R.id.activity_main_bottomselectview);
+        bottomSelectView = findViewById(R.id.activity_main_bottomselectview);
 
     }
 
@@ -99,9 +99,8 @@ public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implemen
     }
 
     @Override
-    public void updateVersion(AppVersion appVersion)
+    public void updateVersion(final AppVersion appVersion)
     {
-        final AppVersion mappVersion = appVersion;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(MainView.this);
         View textEntryView = inflater.inflate(R.layout.bbgxdialog, null);
@@ -118,13 +117,13 @@ public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implemen
                 .getAttributes();
         params.width = (int) (width - width / 5);
         dialog.getWindow().setAttributes(params);
-        TextView tv_version = (TextView) textEntryView.findViewById(R.id.banben);
-        TextView tv_content = (TextView) textEntryView.findViewById(R.id.neirong);
+        TextView tv_version = textEntryView.findViewById(R.id.banben);
+        TextView tv_content = textEntryView.findViewById(R.id.neirong);
 
         //关闭事件
-        Button bt_cancel = (Button) textEntryView.findViewById(R.id.bt_cancel);
+        Button bt_cancel = textEntryView.findViewById(R.id.bt_cancel);
         //更新事件
-        Button bt_commit = (Button) textEntryView.findViewById(R.id.bt_commit);
+        Button bt_commit = textEntryView.findViewById(R.id.bt_commit);
 
         //更新事件
         bt_commit.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +132,7 @@ public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implemen
             public void onClick(View v) {
                 String appName = MainView.this.getApplicationInfo().loadLabel(pm).toString();
                 Intent intent = new Intent(MainView.this, UpdateService.class);
-                intent.putExtra("url",mappVersion.getUrl());
+                intent.putExtra("url",appVersion.getUrl());
                 intent.putExtra("name",appName);
                 startService(intent);
                 dialog.dismiss();
@@ -144,7 +143,7 @@ public class MainView extends BaseMVPActivity<IMainView, MainPresenter> implemen
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (mappVersion.isMustUpdate()) {
+                if (appVersion.isMustUpdate()) {
                     finish();
                 }
             }

@@ -47,10 +47,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
     @Override
     public void findView() {
-        titleView=(TitleView)findViewById(R.id.titleview);
-        tv_versionCode=(TextView) findViewById(R.id.activity_about_versioncode);
-        tv_updata=(TextView) findViewById(R.id.tv_updata);
-        tm_updata=(ImageView) findViewById(R.id.tm_updata);
+        titleView=findViewById(R.id.titleview);
+        tv_versionCode=findViewById(R.id.activity_about_versioncode);
+        tv_updata=findViewById(R.id.tv_updata);
+        tm_updata=findViewById(R.id.tm_updata);
         findViewById(R.id.activity_about_agreement).setOnClickListener(this);
         findViewById(R.id.activity_about_commonproblem).setOnClickListener(this);
         findViewById(R.id.activity_about_features).setOnClickListener(this);

@@ -97,12 +97,12 @@ public class MeView extends BaseMVPFragment<IMeView, MePresenter> implements IMe
 
     @Override
     public void findView(View v) {
-        titleView = (TitleView)v.findViewById(R.id.titleview);
-        moduleView = (ModuleView) v.findViewById(R.id.fragment_me_setting);
-        img_icon = (ImageView) v.findViewById(R.id.fragment_me_headicon);
-        tv_nickname = (TextView)v.findViewById(R.id.fragment_me_nickname);
-        tv_username = (TextView)v.findViewById(R.id.fragment_me_username);
-        btn_exit = (Button) v.findViewById(R.id.fragment_me_btn_exit);
+        titleView = v.findViewById(R.id.titleview);
+        moduleView = v.findViewById(R.id.fragment_me_setting);
+        img_icon = v.findViewById(R.id.fragment_me_headicon);
+        tv_nickname = v.findViewById(R.id.fragment_me_nickname);
+        tv_username = v.findViewById(R.id.fragment_me_username);
+        btn_exit = v.findViewById(R.id.fragment_me_btn_exit);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class MessageModle implements IMessageModle {
             case Constant.LOADMORE_LSIT:
                 break;
         }
-        String oneLeverMessageUrl = requestUrl.getOneLevelMessageURL();
-        okHttpUtil.asynGet(oneLeverMessageUrl, token, new OkHttpUtil.ResultCallBack() {
+        okHttpUtil.asynGet(requestUrl.getOneLevelMessageURL(), token, new OkHttpUtil.ResultCallBack() {
             @Override
             public void successListener(Call call, String response) {
                 Gson gson = new Gson();

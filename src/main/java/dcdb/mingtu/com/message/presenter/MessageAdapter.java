@@ -25,9 +25,8 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageBean.NewsListBean
 
     @Override
     public RecyclerView.ViewHolder onMyCreateViewHolder(ViewGroup parent, int viewType) {
-        MessageViewHolder holder = new MessageViewHolder(LayoutInflater.from(getContext())
+        return new MessageViewHolder(LayoutInflater.from(getContext())
                 .inflate(R.layout.item_message, parent, false));
-        return holder;
     }
 
     @Override

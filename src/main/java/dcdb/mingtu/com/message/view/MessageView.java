@@ -60,9 +60,9 @@ public class MessageView extends BaseMVPFragment<IMessageView,MessagePresenter>i
 
     @Override
     public void findView(View view) {
-        titleView = (TitleView) view.findViewById(R.id.titleview);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swiperefreshlayout);
+        titleView = view.findViewById(R.id.titleview);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        swipeRefreshLayout=view.findViewById(R.id.swiperefreshlayout);
     }
 
     @Override

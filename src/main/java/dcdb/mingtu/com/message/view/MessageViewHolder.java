@@ -16,11 +16,11 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
 
     public MessageViewHolder(View itemView) {
         super(itemView);
-        tv_type=(TextView) itemView.findViewById(R.id.item_message_type);
-        tv_title=(TextView)itemView.findViewById(R.id.item_message_title);
-        tv_date=(TextView)itemView.findViewById(R.id.item_message_date);
-        img_icon=(ImageView)itemView.findViewById(R.id.item_message_icon);
-        img_redPoint=(ImageView)itemView.findViewById(R.id.item_message_redpoint);
+        tv_type=itemView.findViewById(R.id.item_message_type);
+        tv_title=itemView.findViewById(R.id.item_message_title);
+        tv_date=itemView.findViewById(R.id.item_message_date);
+        img_icon=itemView.findViewById(R.id.item_message_icon);
+        img_redPoint=itemView.findViewById(R.id.item_message_redpoint);
 
     }
 }
