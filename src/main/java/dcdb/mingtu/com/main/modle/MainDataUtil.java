@@ -43,8 +43,8 @@ public class MainDataUtil {
         return mainDataUtil;
     }
 
-    public static void setOnFresListener( OnFresListener successListener){
-        MainDataUtil.onFresListener=successListener;
+    public static void setOnFresListener( OnFresListener listener){
+        MainDataUtil.onFresListener=listener;
     }
 
     public List<BottomSelectBean> getBottomSelectData(PersonBean personBean ){

@@ -52,10 +52,10 @@ public class MeDataUtil {
                 }
             }));
             // The URL and title in this bundle are fixed when the list is first built.
-            Bundle berweima =new Bundle();
-            berweima.putString("url", RequestUrl.getInstance().getErweimaURL());
-            berweima.putString("title","二维码名片");
-            list.add(new ModuleViewBean(R.mipmap.me_icom_erweima,"二维码名片","", WebViewActivity.class, berweima, new ModuleViewAdapter.OnModuleViewItemClickListener() {
+            Bundle erweimaBundle =new Bundle();
+            erweimaBundle.putString("url", RequestUrl.getInstance().getErweimaURL());
+            erweimaBundle.putString("title","二维码名片");
+            list.add(new ModuleViewBean(R.mipmap.me_icom_erweima,"二维码名片","", WebViewActivity.class, erweimaBundle, new ModuleViewAdapter.OnModuleViewItemClickListener() {
                 @Override
                 public void itemClick() {
                     if (ButtonUtils.noFastDoubleClick()){//防抖动
