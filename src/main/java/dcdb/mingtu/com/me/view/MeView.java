@@ -61,7 +61,7 @@ public class MeView extends BaseMVPFragment<IMeView, MePresenter> implements IMe
     private PopupWindow popupWindow;
     private FileUtil fileUtil;
     /**
-     * Set when the camera is opened and read back by request 1 in onActivityResult. It stays empty
+     * Set when the camera is opened and read back by CAMEARCODE in onActivityResult. It stays empty
      * until the camera option is chosen, and is kept with the instance state while the camera is open.
      */
     private String photoPath = "";
@@ -233,7 +233,7 @@ public class MeView extends BaseMVPFragment<IMeView, MePresenter> implements IMe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Case 1 reads the camera photo at photoPath, and case 2 reads the picked Uri. Other
+        // CAMEARCODE reads the camera photo at photoPath, and ALBUMCODE reads the picked Uri. Other
         // request codes and any result other than RESULT_OK do nothing.
         switch (requestCode){
             case Constant.CAMEARCODE:

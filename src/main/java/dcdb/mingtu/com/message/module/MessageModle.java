@@ -19,8 +19,8 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * Loads the one-level message list with the stored token. It reports to MessageHandler with what 1
- * on success, or what 2 carrying an error text.
+ * Loads the one-level message list with the stored token. It reports to MessageHandler with REQUEST_SUCCESS
+ * on success, or REQUEST_ERROR carrying an error text.
  */
 public class MessageModle implements IMessageModle {
 
@@ -49,8 +49,8 @@ public class MessageModle implements IMessageModle {
 
     @Override
     public void requestData(final int source) {
-        // Source 1 resets list and pageIndex to 1. Source 2, or any other value, leaves them
-        // unchanged.
+        // REFEASH_LIST resets list and pageIndex to 1. LOADMORE_LSIT, or any other value, leaves
+        // them unchanged.
         switch (source){
             case Constant.REFEASH_LIST:
                 list = new ArrayList<>();
@@ -68,7 +68,7 @@ public class MessageModle implements IMessageModle {
                 // Code 0 is success. Any other code passes the server's msg on as the error text.
                 if (messageBean.getCode() == 0){
                     // The list must be assigned before the message is sent, because the handler
-                    // reads getList() when it handles what 1.
+                    // reads getList() when it handles REQUEST_SUCCESS.
                     list = messageBean.getNewsList();
                     handler.sendEmptyMessage(Constant.REQUEST_SUCCESS);
                 }else{

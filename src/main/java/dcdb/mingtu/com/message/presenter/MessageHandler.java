@@ -57,7 +57,7 @@ public class MessageHandler extends Handler {
                     }
                     break;
                 case Constant.REQUEST_ERROR:
-                    // For what 2, msg.obj must be a String. The view must be a MessageView for
+                    // For REQUEST_ERROR, msg.obj must be a String. The view must be a MessageView for
                     // these casts.
                     String errorMes = (String) msg.obj;
                     ((MessageView) presenter.getMVPView()).showLogError("获取消息时出现错误"+ errorMes);

@@ -34,8 +34,8 @@ public class MessagePresenter extends BaseMVPPresenter<IMessageView> implements 
 
     @Override
     public void initMessageList() {
-        // Initial load and refresh both use source 1, which resets the list. Load more uses source
-        // 2.
+        // Initial load and refresh both use REFEASH_LIST, which resets the list. Load more uses
+        // LOADMORE_LSIT.
         modle.requestData(Constant.REFEASH_LIST);
     }
 
