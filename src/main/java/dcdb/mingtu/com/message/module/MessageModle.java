@@ -19,8 +19,8 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * Loads the one-level message list with the stored token. It reports to MessageHandler with REQUEST_SUCCESS
- * on success, or REQUEST_ERROR carrying an error text.
+ * Loads the one-level message list with the stored token. It reports to MessageHandler with
+ * REQUEST_SUCCESS on success, or REQUEST_ERROR carrying an error text.
  */
 public class MessageModle implements IMessageModle {
 
